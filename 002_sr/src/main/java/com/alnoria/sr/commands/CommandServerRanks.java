@@ -111,7 +111,7 @@ public class CommandServerRanks implements CommandExecutor, TabCompleter{
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// If no ranks config is provided, we can not do anything until one is set (with the exception of help & dir)
-		if(ServerRanks.getRankConfig() == null && args.length > 0 && !args[0].equals(HELP) && !args[0].equals(DIR)) {
+		if(ServerRanks.getRankConfig() == null && (args.length == 0 || !args[0].equals(HELP) && !args[0].equals(DIR))){
 			// "§c" is the Minecraft colour code for red.
 			sender.sendMessage("§cYou firstly need to set the directory of the .rank-file!");
 			// Returning false also makes Bukkit send the command's usage text.
