@@ -272,7 +272,7 @@ public class MServerRanks {
 			return false;
 		}
 		PermissionManager.updatePermissions();
-		return false;
+		return true;
 	}
 	
 	public static boolean rank(CommandSender sender, String[] args) {
@@ -1011,11 +1011,12 @@ public class MServerRanks {
 								for(String r : RankManager.getRankNames()) {
 									if(!r.equals(args[2])) {
 										opt.add(r);
-									}else if(args[5].equals("remove")) {
-										for(String c : RankManager.getRank(args[2]).getChilds()) {
-											opt.add(c);
-										}
 									}
+								}
+								return opt;
+							}else if(args[5].equals("remove")) {
+								for(String c : RankManager.getRank(args[2]).getChilds()) {
+									opt.add(c);
 								}
 								return opt;
 							}

@@ -46,6 +46,7 @@ public class PlayerHelper
     public static UUID getUUID(String name)
     {
         ConfigurationSection cs = ServerRanks.getRankConfig().getConfigurationSection("general.players.uuids");
+        if (cs == null) return null;
 
         for (String key : cs.getKeys(true))
         {

@@ -168,7 +168,7 @@ public class CommandServerRanks implements CommandExecutor, TabCompleter{
 		sender.sendMessage("§2/serverranks rank info <rankname> permissions add <permission> §eAdd a permission to a rank");
 		sender.sendMessage("§2/serverranks rank info <rankname> permissions get §eGet the permissions from the rank");
 		sender.sendMessage("§2/serverranks rank info <rankname> permissions remove <permission> §eRemove a permission from the rank");
-		sender.sendMessage("§2/serverranks rank info <parentrank> permissions parent <childrank> §eMake one rank have all the permissions of another one");
+		sender.sendMessage("§2/serverranks rank info <parentrank> permissions childs add <childrank> §eMake one rank have all the permissions of another one");
 		sender.sendMessage("§2/serverranks rank info <rankname> group get §eGet the group from the rank");
 		sender.sendMessage("§2/serverranks rank info <rankname> group set <groupname> §eSet the group for the rank");
 		sender.sendMessage("");
