@@ -11,6 +11,7 @@ import com.alnoria.sr.ranks.RankManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -289,6 +290,15 @@ public class MServerRanks {
 				RankManager.removeRank(RankManager.getRank(args[2]));
 				sender.sendMessage("§aRemoved rank '§f"+args[2]+"§a'");
 				break;
+			case "info":
+				Rank info = RankManager.getRank(args[2]);
+				sender.sendMessage("§aThis rank is ordered in group '§f"+RankManager.getGroupnameFromRank(args[2])+"§a'");
+				sender.sendMessage(info.getPrefix().equals("") ? "§cThis rank doesn't have a prefix!" : "§aThis rank's prefix is '§f"+info.getPrefix()+"§a'");
+				sender.sendMessage(info.getSuffix().equals("") ? "§cThis rank doesn't have a suffix!" : "§aThis rank's suffix is '§f"+info.getSuffix()+"§a'");
+				sender.sendMessage("§aThis rank has §6"+info.getPlayers().size()+" players");
+				sender.sendMessage("§aThis rank has §6"+info.getPermissions().size()+" permissions");
+				sender.sendMessage("§aThis rank has §6"+info.getChilds().size()+" childs");
+				break;
 
 			default:
 				sender.sendMessage("§c/serverranks help");
@@ -304,6 +314,14 @@ public class MServerRanks {
 					sender.sendMessage("§cThis rank alreaddy exists!");
 					return false;
 				}
+				break;
+			case "rename":
+				if(RankManager.existsRank(args[3])) {
+					sender.sendMessage("§cThis rank alreaddy exists!");
+					return false;
+				}
+				RankManager.renameRank(args[2], args[3]);
+				sender.sendMessage("§aRenamed rank '§f"+args[2]+"§a' to '§f"+args[3]+"§a'");
 				break;
 
 			default:
@@ -709,8 +727,8 @@ public class MServerRanks {
 	}
 	
 	/**
-	 * Handles "default players get", "default permissions get" and "default permissions add|remove
-	 * <perm;perm...>".
+	 * Handles "default players get", "default permissions get", "default permissions add|remove
+	 * <perm;perm...>" and "default prefix|suffix set <text>|get|remove".
 	 */
 	public static boolean defaultRank(CommandSender sender, String[] args) {
 		if(args.length == 3) {
@@ -745,12 +763,37 @@ public class MServerRanks {
 					return false;
 				}
 				break;
+			case "prefix":
+			case "suffix":
+				String presuffix = RankManager.getDefaultPresuffix(args[1]);
+				switch (args[2]) {
+				case "get":
+					if(presuffix.equals("")) {
+						sender.sendMessage("§cThe default rank doesn't have a "+args[1]+"!");
+						return false;
+					}
+					sender.sendMessage("§aThe default rank's "+args[1]+" is '§f"+presuffix+"§a'");
+					break;
+				case "remove":
+					if(presuffix.equals("")) {
+						sender.sendMessage("§cThe default rank doesn't have a "+args[1]+"!");
+						return false;
+					}
+					sender.sendMessage("§aRemoved the "+args[1]+" '§f"+presuffix+"§a'");
+					RankManager.setDefaultPresuffix(args[1], "");
+					break;
+
+				default:
+					sender.sendMessage("§c/serverranks help");
+					return false;
+				}
+				break;
 
 			default:
 				sender.sendMessage("§c/serverranks help");
 				return false;
 			}
-		}else if(args.length == 4) {
+		}else if(args.length >= 4) {
 			switch (args[1]) {
 			case "permissions":
 				switch (args[2]) {
@@ -788,6 +831,16 @@ public class MServerRanks {
 					sender.sendMessage("§c/serverranks help");
 					return false;
 				}
+				break;
+			case "prefix":
+			case "suffix":
+				// Words from index 3 on are joined with single spaces, and each '&' becomes '§', as
+				// for a rank.
+				if(!args[2].equals("set")) {
+					sender.sendMessage("§c/serverranks help");
+					return false;
+				}
+				RankManager.setDefaultPresuffix(args[1], String.join(" ", Arrays.copyOfRange(args, 3, args.length)).replaceAll("&", "§"));
 				break;
 
 			default:
@@ -865,6 +918,11 @@ public class MServerRanks {
 					return opt;
 				}else if(args[1].equals("permissions")) {
 					for(String option : CommandServerRanks.ARGS_DEFAULT_PERMISSIONS_3) {
+						opt.add(option);
+					}
+					return opt;
+				}else if(args[1].equals("prefix") || args[1].equals("suffix")) {
+					for(String option : CommandServerRanks.ARGS_DEFAULT_PRESUFFIX_3) {
 						opt.add(option);
 					}
 					return opt;

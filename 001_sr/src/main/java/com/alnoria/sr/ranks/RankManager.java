@@ -269,6 +269,17 @@ public class RankManager {
 		saveGroup(orG);
 	}
 	
+	public static void renameRank(String or, String ta) {
+		if(!existsRank(or)) return;
+		Rank orR = getRank(or);
+		Group g = getGroupFromRank(or);
+		// As in renameGroup, the rank is removed under its old name and saved under the new one
+		// in the same group.
+		removeRank(orR);
+		orR.setName(ta);
+		saveRank(orR, g);
+	}
+	
 	public static Rank getRankFromPlayer(String player) {
 		// Returns the first rank, in rank-name order, that lists the player.
 		for(String r : getRankNames()) {
@@ -379,6 +390,16 @@ public class RankManager {
 		
 		public static void removeDefaultPermissions(String ... perms) {
 			for(String perm : perms) removeDefaultPermission(perm);
+		}
+	
+		//Default Prefix, Suffix: presuffix is "prefix" or "suffix"
+		public static String getDefaultPresuffix(String presuffix) {
+			String val = (String) load("serverranks.default."+presuffix);
+			return (val == null) ? "" : val;
+		}
+		
+		public static void setDefaultPresuffix(String presuffix, String val) {
+			save("serverranks.default."+presuffix, val);
 		}
 	
 	//Save group, rank

@@ -157,7 +157,7 @@ public class CommandServerRanks implements CommandExecutor, TabCompleter{
 		sender.sendMessage("");
 		sender.sendMessage("§2/serverranks rank add <rankname> <group> §eAdd a rank");
 		sender.sendMessage("§2/serverranks rank remove <rankname> §eRemove a rank");
-		sender.sendMessage("§2/serverranks rank rename <newname> §eRename a rank");
+		sender.sendMessage("§2/serverranks rank rename <rankname> <newname> §eRename a rank");
 		sender.sendMessage("§2/serverranks rank info <rankname> §eGet info about a rank");
 		sender.sendMessage("§2/serverranks rank info <rankname> prefix/suffix set <prefix/suffix> §eSet the ranks prefix or suffix");
 		sender.sendMessage("§2/serverranks rank info <rankname> prefix/suffix get §eGet the ranks prefix or suffix");
@@ -176,6 +176,9 @@ public class CommandServerRanks implements CommandExecutor, TabCompleter{
 		sender.sendMessage("§2/serverranks default permissions add <permission> §eGive a permission to the default rank");
 		sender.sendMessage("§2/serverranks default permissions remove <permission> §eRemove a permission from the default rank");
 		sender.sendMessage("§2/serverranks default permissions get §eDisplay the permissions from the default rank");
+		sender.sendMessage("§2/serverranks default prefix/suffix set <prefix/suffix> §eSet the default rank's prefix or suffix");
+		sender.sendMessage("§2/serverranks default prefix/suffix get §eGet the default rank's prefix or suffix");
+		sender.sendMessage("§2/serverranks default prefix/suffix remove §eRemove the default rank's prefix or suffix");
 		return true;
 	}
 
