@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import org.bukkit.entity.Player;
+
 public class RankManager {
 
 	//Add
@@ -400,6 +402,27 @@ public class RankManager {
 		
 		public static void setDefaultPresuffix(String presuffix, String val) {
 			save("serverranks.default."+presuffix, val);
+		}
+	
+		//Placeholders: a player with no rank is on the default rank, which has no group
+		public static String getRankPrefixFromPlayer(Player player) {
+			Rank r = getRankFromPlayer(player.getName());
+			return (r == null) ? getDefaultPresuffix("prefix") : r.getPrefix();
+		}
+		
+		public static String getRankSuffixFromPlayer(Player player) {
+			Rank r = getRankFromPlayer(player.getName());
+			return (r == null) ? getDefaultPresuffix("suffix") : r.getSuffix();
+		}
+		
+		public static String getGroupPrefixFromPlayer(Player player) {
+			Rank r = getRankFromPlayer(player.getName());
+			return (r == null) ? "" : getGroupFromRank(r.getName()).getPrefix();
+		}
+		
+		public static String getGroupSuffixFromPlayer(Player player) {
+			Rank r = getRankFromPlayer(player.getName());
+			return (r == null) ? "" : getGroupFromRank(r.getName()).getSuffix();
 		}
 	
 	//Save group, rank
