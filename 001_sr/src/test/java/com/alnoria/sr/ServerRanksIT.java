@@ -1,6 +1,7 @@
 package com.alnoria.sr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alnoria.sr.helpers.ChatHelper;
@@ -37,7 +38,7 @@ class ServerRanksIT {
         assertTrue(help.contains("§2/serverranks rank info <parentrank> permissions childs add <childrank> §eMake one rank have all the permissions of another one"));
         assertTrue(help.contains("§2/serverranks rank rename <rankname> <newname> §eRename a rank"));
         assertTrue(help.contains("§2/serverranks default prefix/suffix get §eGet the default rank's prefix or suffix"));
-        assertTrue(!help.contains("/serverranks help"));
+        assertFalse(help.contains("/serverranks help"));
     }
 
     @Test
