@@ -32,10 +32,13 @@ class RankCommandsIT {
     void rankAddRemoveAndRenameKeepingItsPlayersAndPermissions() {
         assertEquals(List.of("§cThis rank alreaddy exists!", "/serverranks help"), standIn.run("serverranks rank add vip admin"));
         standIn.run("join Steve", "serverranks rank info vip players add Steve", "serverranks rank info vip permissions add vip.fly",
-                "serverranks rank add mod admin");
+                "serverranks rank add mod admin", "serverranks rank info mod permissions childs add vip", "join Alex",
+                "serverranks rank info mod players add Alex");
         assertEquals(List.of("§cThis rank alreaddy exists!", "/serverranks help"), standIn.run("serverranks rank rename vip mod"));
         assertEquals(List.of("§aRenamed rank '§fvip§a' to '§fgold§a'"), standIn.run("serverranks rank rename vip gold"));
         assertEquals(List.of("gold"), standIn.run("checkplayerrank Steve"));
+        assertEquals(Set.of("vip.fly"), standIn.perms("Alex"));
+        assertEquals(List.of("§aThis rank has §61 childs", "gold"), standIn.run("serverranks rank info mod permissions childs get"));
         assertEquals(List.of("§aThis rank has §61 permissions§a:", "vip.fly"), standIn.run("serverranks rank info gold permissions get"));
         assertEquals(Set.of("vip.fly"), standIn.perms("Steve"));
         assertEquals(List.of("§aRemoved rank '§fgold§a'"), standIn.run("serverranks rank remove gold"));

@@ -280,6 +280,14 @@ public class RankManager {
 		removeRank(orR);
 		orR.setName(ta);
 		saveRank(orR, g);
+		// Every parent rank names the child by its new name, at the same place in its list.
+		for(String r : getRankNames()) {
+			Rank parent = getRank(r);
+			int i = parent.getChilds().indexOf(or);
+			if(i < 0) continue;
+			parent.getChilds().set(i, ta);
+			saveRank(parent, getGroupFromRank(r));
+		}
 	}
 	
 	public static Rank getRankFromPlayer(String player) {
