@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** /serverranks rank ... */
@@ -91,16 +93,38 @@ class RankCommandsIT {
 
     @Test
     void childsAddGetRemoveRefusingARankThatSitsBelow() {
-        standIn.run("serverranks rank add mod admin", "serverranks rank add helper admin");
+        standIn.run("serverranks rank add mod admin", "serverranks rank add helper admin", "serverranks rank add gold admin",
+                "serverranks rank info helper permissions add helper.kick", "serverranks rank info gold permissions add gold.fly",
+                "serverranks default permissions add all.chat", "join Steve", "serverranks rank info vip players add Steve");
         assertEquals(List.of("§a'§fmod§a' is now a child of '§fvip§a'"), standIn.run("serverranks rank info vip permissions childs add mod"));
-        standIn.run("serverranks rank info mod permissions childs add helper");
+        standIn.run("serverranks rank info mod permissions childs add helper", "serverranks rank info mod permissions childs add gold");
         assertEquals(List.of("§cYou can't do that, because '§fhelper§c' is either a direct, or an indirect child of '§fvip§c'", "/serverranks help"),
                 standIn.run("serverranks rank info helper permissions childs add vip"));
         assertEquals(List.of("§cThose groups are already parented!", "/serverranks help"), standIn.run("serverranks rank info vip permissions childs add mod"));
         assertEquals(List.of("§cYou can't enter the same group!", "/serverranks help"), standIn.run("serverranks rank info vip permissions childs add vip"));
+        // A removed rank is dropped from the childs of each rank that lists it, and from no other
+        standIn.run("serverranks rank add tmp admin", "serverranks rank info vip permissions childs add tmp",
+                "serverranks rank info gold permissions childs add tmp", "serverranks rank remove tmp");
+        assertEquals(Set.of("helper.kick", "gold.fly", "all.chat"), standIn.perms("Steve"));
         assertEquals(List.of("§aThis rank has §61 childs", "mod"), standIn.run("serverranks rank info vip permissions childs get"));
+        assertEquals(List.of("§aThis rank has §60 permissions"), standIn.run("serverranks rank info vip permissions get"));
         assertEquals(List.of("§a'§fmod§a' is not a child of '§fvip§a' anymore"), standIn.run("serverranks rank info vip permissions childs remove mod"));
         assertEquals(List.of("§cThose groups are not parented!", "/serverranks help"), standIn.run("serverranks rank info vip permissions childs remove mod"));
+    }
+
+    @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void ranksThatAreChildrenOfEachOtherInTheRankFile() throws Exception {
+        Files.writeString(standIn.rankFile.toPath(), """
+                serverranks:
+                  groups:
+                    admin:
+                      ranks:
+                        vip: {permissions: [vip.fly], childs: [mod]}
+                        mod: {permissions: [mod.kick], childs: [vip]}
+                """);
+        standIn.run("serverranks dir set " + standIn.rankFile, "join Steve", "serverranks rank info vip players add Steve");
+        assertEquals(Set.of("vip.fly", "mod.kick"), standIn.perms("Steve"));
     }
 
     @Test

@@ -54,9 +54,8 @@ public class Rank
 
     public List<String> getPermissionsWithChilds()
     {
-        // This is the rank's own list, not a copy, so child and default permissions are appended
-        // to it.
-        List<String> val = getPermissions();
+        // A copy, so child and default permissions don't join the rank's own list
+        List<String> val = new ArrayList<String>(getPermissions());
         for (Rank r : getAllChilds())
         {
             for (String perm : r.getPermissions())
@@ -73,39 +72,35 @@ public class Rank
     }
 
     /**
-     * Collects child ranks by following child names; a name with no matching rank is removed from
-     * this rank and the rank is saved.
+     * Collects child ranks by following child names, each rank once; a name with no matching rank
+     * is removed from the rank that lists it and that rank is saved.
      */
     public List<Rank> getAllChilds()
     {
         List<Rank> allChilds = new ArrayList<Rank>();
+        // Names already reached, so ranks that are children of each other end the walk
+        List<String> reached = new ArrayList<String>();
+        reached.add(name);
 
-        // Iterates a copy because missing children are removed from the list
-        for (String child : new ArrayList<String>(childs))
+        // Follows this rank's children, then the children of each rank reached, in turn
+        for (int i = -1; i < allChilds.size(); i++)
         {
-            Rank cur = RankManager.getRank(child);
-            Rank prev = null;
-            // Follows the chain of child ranks until it stops changing
-            while (true)
+            Rank parent = i < 0 ? this : allChilds.get(i);
+            // Iterates a copy because missing children are removed from the list
+            for (String child : new ArrayList<String>(parent.childs))
             {
+                Rank cur = RankManager.getRank(child);
                 if (cur != null)
                 {
-                    if (cur == prev) break;
+                    if (reached.contains(child)) continue;
+                    reached.add(child);
                     allChilds.add(cur);
-                    prev = cur;
-                    // Only the last listed sub-child is followed; a rank without children leaves
-                    // cur unchanged, which ends the walk.
-                    for (String subChild : cur.getChilds())
-                    {
-                        cur = RankManager.getRank(subChild);
-                    }
                 }
                 else
                 {
                     // Removing the name and saving makes the removal persist.
-                    childs.remove(child);
-                    RankManager.saveRank(this, RankManager.getGroupFromRank(getName()));
-                    break;
+                    parent.childs.remove(child);
+                    RankManager.saveRank(parent, RankManager.getGroupFromRank(parent.getName()));
                 }
             }
         }
