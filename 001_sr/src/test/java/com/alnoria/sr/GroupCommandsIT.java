@@ -24,6 +24,9 @@ class GroupCommandsIT {
     @Test
     void groupAddRemoveAndRenameMovingItsRanks() {
         assertEquals(List.of("§cThis group already exists!", "/serverranks help"), standIn.run("serverranks group add admin"));
+        standIn.run("serverranks group add team", "serverranks rank add helper team");
+        assertEquals(List.of("§cThis group already exists!", "/serverranks help"), standIn.run("serverranks group rename admin team"));
+        assertEquals(List.of("§aThis group has §61 ranks§a:", "helper"), standIn.run("serverranks group info team ranks get"));
         assertEquals(List.of("§aRenamed group '§fadmin§a' to '§fstaff§a'"), standIn.run("serverranks group rename admin staff"));
         assertEquals(List.of("§aThis rank is ordered in group '§fstaff§a'"), standIn.run("serverranks rank info mod group get"));
         assertEquals(List.of("§cThis group does'nt exist!", "/serverranks help"), standIn.run("serverranks group info admin ranks get"));

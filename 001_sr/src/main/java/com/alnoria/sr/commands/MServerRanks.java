@@ -127,6 +127,10 @@ public class MServerRanks {
 		}else if(args.length == 4) {
 			switch (args[1]) {
 			case "rename":
+				if(RankManager.existsGroup(args[3])) {
+					sender.sendMessage("§cThis group already exists!");
+					return false;
+				}
 				RankManager.renameGroup(args[2], args[3]);
 				sender.sendMessage("§aRenamed group '§f"+args[2]+"§a' to '§f"+args[3]+"§a'");
 				break;
