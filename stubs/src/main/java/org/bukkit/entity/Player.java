@@ -43,9 +43,7 @@ public class Player implements CommandSender {
     }
 
     public PermissionAttachment addAttachment(JavaPlugin plugin) {
-        PermissionAttachment attachment = new PermissionAttachment();
-        attachments.add(attachment);
-        return attachment;
+        return new PermissionAttachment(attachments);
     }
 
     /** Attachments apply in the order made; a later one overrides an earlier one. */

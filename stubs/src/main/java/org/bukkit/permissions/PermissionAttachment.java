@@ -2,10 +2,18 @@
 package org.bukkit.permissions;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PermissionAttachment {
     private final Map<String, Boolean> permissions = new LinkedHashMap<>();
+    private final List<PermissionAttachment> attachments;
+
+    /** attachments is the list of the player's attachments that this one joins. */
+    public PermissionAttachment(List<PermissionAttachment> attachments) {
+        this.attachments = attachments;
+        attachments.add(this);
+    }
 
     public Map<String, Boolean> getPermissions() {
         return permissions;
@@ -17,5 +25,10 @@ public class PermissionAttachment {
 
     public void unsetPermission(String name) {
         permissions.remove(name);
+    }
+
+    /** Takes this attachment off its player; false if it was already off. */
+    public boolean remove() {
+        return attachments.remove(this);
     }
 }

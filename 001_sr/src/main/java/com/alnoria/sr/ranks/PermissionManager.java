@@ -46,12 +46,12 @@ public class PermissionManager
     }
 
     /**
-     * Only forgets the map entry; the attachment is not taken off the player here, so the next
-     * give or remove creates a new one.
+     * Forgets the map entry and takes the attachment off the player, so the next give or remove
+     * creates a new one.
      */
     public static void removePlayerFromHashMap(Player player)
     {
-        if(perms.containsKey(player.getUniqueId())) perms.remove(player.getUniqueId());
+        if(perms.containsKey(player.getUniqueId())) perms.remove(player.getUniqueId()).remove();
     }
     
     public static void givePermissions(Player player, String... permissions)
