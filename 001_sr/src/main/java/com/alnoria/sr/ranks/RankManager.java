@@ -45,6 +45,7 @@ public class RankManager {
 	public static List<String> getPlayersFromGroup(String name) {
 		Group g = getGroup(name);
 		List<String> players = new ArrayList<String>();
+		if(g == null) return players;
 		for(Rank rank : g.getRanks()) {
 			for(UUID plr : rank.getPlayers()) {
 				players.add(PlayerHelper.getPlayer(plr));
