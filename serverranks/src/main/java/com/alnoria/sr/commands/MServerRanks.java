@@ -146,8 +146,7 @@ public class MServerRanks {
 				case "ranks":
 					switch (args[4]) {
 					case "get":
-						List<Rank> ranks = null;
-						ranks = RankManager.getGroup(args[2]).getRanks();
+						List<Rank> ranks = RankManager.getGroup(args[2]).getRanks();
 						if(ranks != null && !ranks.isEmpty()) {
 							sender.sendMessage("§aThis group has §6"+ranks.size()+" ranks§a:");
 							for (Rank r : ranks) {
@@ -340,8 +339,7 @@ public class MServerRanks {
 					switch (args[4]) {
 					case "get":
 						Rank r = RankManager.getRank(args[2]);
-						List<UUID> players = null;
-						players = r.getPlayers();
+						List<UUID> players = r.getPlayers();
 						if(players != null && !players.isEmpty()) {
 							sender.sendMessage("§aThis rank has §6"+players.size()+" players§a:");
 							for (UUID plr : players) {
@@ -361,8 +359,7 @@ public class MServerRanks {
 					switch (args[4]) {
 					case "get":
 						Rank r = RankManager.getRank(args[2]);
-						List<String> perms = null;
-						perms = r.getPermissions();
+						List<String> perms = r.getPermissions();
 						if(perms != null && !perms.isEmpty()) {
 							sender.sendMessage("§aThis rank has §6"+perms.size()+" permissions§a:");
 							for (String perm : perms) {
