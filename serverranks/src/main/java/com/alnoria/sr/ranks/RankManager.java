@@ -322,8 +322,8 @@ public class RankManager {
 		public static List<String> getDefaultPlayers(){
 			List<String> val = new ArrayList<String>();
 			if(load("serverranks.default.players") != null) {
-			for(String perm : (List<String>) load("serverranks.default.players")) {
-				val.add(perm);
+			for(String player : (List<String>) load("serverranks.default.players")) {
+				val.add(player);
 			}
 			return val;
 			}
